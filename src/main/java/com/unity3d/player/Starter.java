@@ -145,8 +145,8 @@ public class Starter extends Activity {
         if(in_sp_count == 0) {
             UpdateCountByKey("in_sp");
 
-            // Here the load waits for MobileAds initialization to complete, and neither callback
-            // calls EnterGame.
+            // Here the load waits for MobileAds initialization to complete; both callbacks enter
+            // the game, as in InitAdMob.
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -161,12 +161,14 @@ public class Starter extends Activity {
                             // an ad is loaded.
                             mInterstitialAd = interstitialAd;
                             Log.i("AdmobAd", "Inter onAdLoaded:"+mInterstitialAd.getResponseInfo().getMediationAdapterClassName());
+                            EnterGame();
                             new ISC(Starter.this, mInterstitialAd);
                         }
 
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             // Handle the error
+                            EnterGame();
                             new ISC(Starter.this, null);
                             Log.d("AdmobAd", loadAdError.toString());
                             mInterstitialAd = null;
@@ -175,6 +177,7 @@ public class Starter extends Activity {
                 }
             });
         } else {
+            EnterGame();
             new ISC(this, null);
         }
     }

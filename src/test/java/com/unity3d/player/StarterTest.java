@@ -50,39 +50,33 @@ public class StarterTest {
         return Robolectric.buildActivity(Starter.class).setup().get();
     }
 
-    /** The newest start not yet checked opened the given activity. */
-    private static Intent assertStarted(Starter starter, Class<?> activity) {
-        Intent intent = shadowOf(starter).getNextStartedActivity();
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The game was entered, with nothing started before or after it, and "in_sp" is 1. */
-    private static void assertGameEnteredOnly(Starter starter) {
-        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, assertStarted(starter, MainActivity.class).getFlags());
+    /** Starter has started just these activities, newest first, the game last, and "in_sp" is 1. */
+    private static void assertStarted(Starter starter, Class<?>... activities) {
+        Intent intent = null;
+        for (Class<?> activity : activities) {
+            intent = shadowOf(starter).getNextStartedActivity();
+            assertEquals(activity.getName(), intent.getComponent().getClassName());
+        }
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, intent.getFlags());
         assertNull(shadowOf(starter).getNextStartedActivity());
         assertEquals(1, prefs().getInt("in_sp", 0));
     }
 
     @Test
     public void firstLaunchWithNetworkEntersGameAndShowsAd() {
-        Starter starter = launch();
-        assertStarted(starter, AdActivity.class);
-        assertGameEnteredOnly(starter);
+        assertStarted(launch(), AdActivity.class, MainActivity.class);
     }
 
     @Test
     public void firstLaunchWithoutNetworkEntersGameWithoutAd() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        assertGameEnteredOnly(launch());
+        assertStarted(launch(), MainActivity.class);
     }
 
     @Test
     public void laterLaunchEntersGameAtOnce() {
         prefs().edit().putInt("in_sp", 1).commit();
-        Starter starter = launch();
-        assertNull(starter.mInterstitialAd);
-        assertGameEnteredOnly(starter);
+        assertStarted(launch(), MainActivity.class);
     }
 
     @Test
@@ -91,5 +85,47 @@ public class StarterTest {
         starter.onBackPressed();
         assertEquals("Please wait for a while when Game is loading...", ShadowToast.getTextOfLatestToast());
         assertFalse(starter.isFinishing());
+    }
+
+    @Test
+    public void storagePermissionIsAskedOnlyWhenNotGranted() {
+        Starter starter = launch();
+        shadowOf(starter.getApplication()).grantPermissions(WRITE);
+        assertTrue(starter.isStoragePermissionGranted());
+        assertNull(shadowOf(starter).getLastRequestedPermission());
+
+        shadowOf(starter.getApplication()).denyPermissions(WRITE);
+        assertFalse(starter.isStoragePermissionGranted());
+        ShadowActivity.PermissionsRequest request = shadowOf(starter).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(WRITE, request.requestedPermissions);
+    }
+
+    @Test
+    public void grantedPermissionStartsAppAndEntersGame() {
+        Starter starter = launch();
+        shadowOf(starter).clearNextStartedActivities();
+        int[] granted = {PERMISSION_GRANTED};
+
+        prefs().edit().clear().commit();
+        starter.onRequestPermissionsResult(1, WRITE, granted);
+        assertStarted(starter, AdActivity.class, MainActivity.class);
+
+        prefs().edit().clear().commit();
+        shadowOf(starter.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        starter.onRequestPermissionsResult(1, WRITE, granted);
+        assertStarted(starter, MainActivity.class);
+
+        starter.onRequestPermissionsResult(1, WRITE, granted);
+        assertStarted(starter, MainActivity.class);
+    }
+
+    @Test
+    public void deniedOrEmptyPermissionAnswerFinishes() {
+        for (int[] results : new int[][]{{PERMISSION_DENIED}, {}}) {
+            Starter starter = launch();
+            starter.onRequestPermissionsResult(1, WRITE, results);
+            assertTrue(starter.isFinishing());
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's MobileAds, which no registry here serves: there is nothing to initialize.
+// Stand-in for the ad SDK's MobileAds: there is nothing to initialize.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,14 +1,8 @@
-// Stand-in for the ad SDK's ResponseInfo: names the adapter that served an ad.
+// Stand-in for the ad SDK's ResponseInfo: the stand-in's ads come through no mediation adapter.
 package com.google.android.gms.ads;
 
 public class ResponseInfo {
-    private final String mediationAdapterClassName;
-
-    public ResponseInfo(String mediationAdapterClassName) {
-        this.mediationAdapterClassName = mediationAdapterClassName;
-    }
-
     public String getMediationAdapterClassName() {
-        return mediationAdapterClassName;
+        return null;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's InterstitialAd: a blank ad loads when the device has a connected
-// network, and shows as AdActivity.
+// Stand-in for the ad SDK's InterstitialAd: a blank ad, loaded when the device has a connected
+// network and shown as AdActivity.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public class InterstitialAd {
     }
 
     public ResponseInfo getResponseInfo() {
-        return new ResponseInfo(InterstitialAd.class.getName());
+        return new ResponseInfo();
     }
 
     public void show(Activity activity) {
