@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -55,11 +56,11 @@ public class Starter extends Activity {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         if(Build.VERSION.SDK_INT < 16) {
-            getWindow().getDecorView().setSystemUiVisibility(6);
-            getWindow().setFlags(1024, 1024);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(6);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             ActionBar actionBar = getActionBar();
             actionBar.hide();
         }
@@ -200,7 +201,7 @@ public class Starter extends Activity {
 
     private void EnterGame() {
         Intent i = new Intent(this, MainActivity.class);
-        i.setFlags(131072);
+        i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivityIfNeeded(i, 0);
     }
 }
